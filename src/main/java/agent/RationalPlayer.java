@@ -30,11 +30,11 @@ public class RationalPlayer extends Contestant
     public boolean doAssignment(Assignment ass)
     {
 
-        // A null result stands for no spectators, and in that case the player always cooperates.
+        // An empty list stands for no spectators, and in that case the player always cooperates.
         ArrayList<Agent> spectatorList = ass.getSpectators(this);
         // there are no spectators
 
-        if (spectatorList == null)
+        if (spectatorList.isEmpty())
         {
             ponder("Nobody can see what I am doing, so it is useless to try" +
                     " to sabotage.");

@@ -25,7 +25,7 @@ public class SlyDog extends Contestant
     @Override
     public boolean doAssignment(Assignment ass)
     {
-        // A null spectator list would throw here, unlike in RationalPlayer, which checks for null.
+        // A null spectator list would throw here; getSpectators gives an empty list instead.
         ArrayList<Agent> spectators = ass.getSpectators(this);
         Iterator<Agent> spectatorIter = spectators.iterator();
 

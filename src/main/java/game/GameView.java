@@ -135,6 +135,7 @@ class GameView extends JFrame implements Observer
 
         // Agent panel ends the second row; the log and agent list share spare width 80/20.
         constraints.weightx = 0.2;
+        constraints.gridheight = 1;
         constraints.gridwidth = GridBagConstraints.REMAINDER;
         manager.setConstraints(agentPanel, constraints);
         contentPane.add(agentPanel);

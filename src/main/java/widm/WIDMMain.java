@@ -15,7 +15,7 @@ class WIDMMain extends Observable implements Runnable
 {
 
     MainView view;
-    private boolean stayAlive;
+    private volatile boolean stayAlive;
     private int minNumberOfAgents = 4;
     private int maxNumberOfAgents = 20;
     private int numberOfAgents = 10;

@@ -257,7 +257,7 @@ public abstract class AgentImplementation extends Observable implements Agent
             Map.Entry<Agent, Double> currentEntry = suspicionsIterator.next();
 
             temp.put(currentEntry.getKey(),
-                new Double(currentEntry.getValue() * factor));
+                currentEntry.getValue() * factor);
         }
 
         suspicions = temp;

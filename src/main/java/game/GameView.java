@@ -323,11 +323,11 @@ class GameView extends JFrame implements Observer
     }
 
 
-    private void showAgentView(Agent agent1)
+    private void showAgentView(Agent agent)
     {
         // Each click opens a new view, even for an agent already shown; all views are kept so Quit
         // can close them.
-        agentViews.add(new AgentView(((AgentImplementation) agent1)));
+        agentViews.add(new AgentView((AgentImplementation) agent));
     }
 
     /**

@@ -84,7 +84,7 @@ public class AgentView extends JFrame implements Observer
 
         // The size is taken before pack runs, so the width and height here are still those of the
         // unpacked frame.
-        ponderPanel.setSize(getWidth() - 20, Math.round(getHeight() / 2) - 20);
+        ponderPanel.setSize(getWidth() - 20, getHeight() / 2 - 20);
         contentPane.add(barGraphPanel);
         contentPane.add(ponderPanel);
         pack();
